@@ -51,9 +51,9 @@ import soldavio.utils.ChannelUtils;
 import soldavio.utils.ClickGuard;
 import soldavio.utils.CountdownManager;
 import soldavio.utils.EditTextUtils;
-import soldavio.utils.Logger;
 import soldavio.utils.RegionUtils;
-import soldavio.utils.ResUtils;
+import soldavio.util.Logger;
+import soldavio.util.ResUtils;
 import soldavio.wechat.WechatLoginCallback;
 import soldavio.wechat.WechatLoginManager;
 
@@ -287,7 +287,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         QqLoginManager.getInstance().login(activity, new QqLoginCallback() {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                String tips = String.format("%s code = %s message = %s", ResUtils.getString(activity, "joy_string_tips_qq_login_success"), errorCode, errorMessage);
+                String tips = String.format("%s code = %s message = %s", ResUtils.getString(activity, "joy_string_tips_qq_login_failed"), errorCode, errorMessage);
                 Logger.error(tips);
                 Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
             }

@@ -408,7 +408,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	public static void openFragment(PayCenterFragment payCenterFragment, Fragment fragment, boolean addHistory) {
-		payCenterFragment.showFragment(fragment, addHistory);
+		payCenterFragment.pushFragment(fragment, addHistory);
 	}
 	
 	public static void launchPayment(PayCenterFragment payCenterFragment, String payType) {

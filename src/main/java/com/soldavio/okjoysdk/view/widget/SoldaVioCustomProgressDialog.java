@@ -1,0 +1,17 @@
+package com.soldavio.okjoysdk.view.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/**
+ * 等待对话框
+ */
+public class SoldaVioCustomProgressDialog extends Dialog {
+
+    public SoldaVioCustomProgressDialog(Context context) {
+        super(context);
+        setContentView(new ProgressBar(context));
+        setCancelable(false);
+    }
+}

@@ -1,0 +1,20 @@
+package soldavio.help;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import soldavio.base.BaseFragment;
+import soldavio.util.ResUtils;
+
+/**
+ * 帮助页面
+ */
+public class HelpFragment extends BaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(ResUtils.getLayoutId(activity, "joy_fragment_help_layout"), container, false);
+    }
+}

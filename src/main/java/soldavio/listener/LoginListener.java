@@ -1,0 +1,5 @@
+package soldavio.listener;
+
+public interface LoginListener<T> {
+    void onLoginSuccess(T account);
+}

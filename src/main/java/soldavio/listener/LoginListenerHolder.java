@@ -1,0 +1,8 @@
+package soldavio.listener;
+
+import soldavio.account.LoginAccount;
+
+public class LoginListenerHolder {
+
+    public static LoginListener<LoginAccount> loginListener;
+}

@@ -1,0 +1,5 @@
+package soldavio.listener;
+
+public interface PayEventListener {
+    void onPaySuccess(String price);
+}

@@ -1,0 +1,4 @@
+package soldavio.response;
+
+public class VerifyCodeResponse {
+}

@@ -1,0 +1,7 @@
+package soldavio.taptap;
+
+import soldavio.model.LoginSuccessResult;
+import soldavio.network.ApiCallback;
+
+public interface TapTapLoginCallback extends ApiCallback<LoginSuccessResult> {
+}
