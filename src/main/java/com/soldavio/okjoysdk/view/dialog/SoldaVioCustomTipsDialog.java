@@ -1,16 +1,15 @@
 package com.soldavio.okjoysdk.view.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import soldavio.util.ResUtils;
 
 /**
- * 提示对话框：确认和取消按钮先回调，再关闭对话框
+ * 提示对话框：点击确认或取消先回调，再关闭对话框
  */
-public class SoldaVioCustomTipsDialog extends Dialog implements View.OnClickListener {
+public class SoldaVioCustomTipsDialog extends AlertDialog {
 
     public interface OnTipsDialogClickListener {
         void onConfirmClick(View v);
@@ -18,39 +17,20 @@ public class SoldaVioCustomTipsDialog extends Dialog implements View.OnClickList
         void onCancelClick(View v);
     }
 
-    public TextView tipsTextView;
-    public View confirmButton;
-    public View cancelButton;
     public OnTipsDialogClickListener listener;
 
     public SoldaVioCustomTipsDialog(Context context) {
         super(context);
-        setContentView(ResUtils.getLayoutId(context, "joy_dialog_tips_layout"));
-        tipsTextView = findViewById(ResUtils.getId(context, "tipsTextView"));
-        confirmButton = findViewById(ResUtils.getId(context, "confirmButton"));
-        cancelButton = findViewById(ResUtils.getId(context, "cancelButton"));
-        confirmButton.setOnClickListener(this);
-        cancelButton.setOnClickListener(this);
+        setButton(BUTTON_POSITIVE, ResUtils.getString(context, "joy_string_confirm"), (dialog, which) -> listener.onConfirmClick(getButton(which)));
+        setButton(BUTTON_NEGATIVE, ResUtils.getString(context, "joy_string_cancel"), (dialog, which) -> listener.onCancelClick(getButton(which)));
     }
 
     public SoldaVioCustomTipsDialog setTips(String tips) {
-        tipsTextView.setText(tips);
+        setMessage(tips);
         return this;
     }
 
     public void setOnTipsDialogClickListener(OnTipsDialogClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null) {
-            if (v == confirmButton) {
-                listener.onConfirmClick(v);
-            } else {
-                listener.onCancelClick(v);
-            }
-        }
-        dismiss();
     }
 }
