@@ -52,10 +52,10 @@ public abstract class SdkTestBase {
         server.stop();
     }
 
-    /** Idles the main looper until the condition holds, while answers arrive from other threads. */
+    /** Runs the main looper, 100 ms of its time a step, until the condition holds. */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
