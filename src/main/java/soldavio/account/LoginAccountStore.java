@@ -8,9 +8,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-/**
- * Saved accounts, newest first, kept in SharedPreferences.
- */
 public class LoginAccountStore {
 
     public static final String KEY_ACCOUNTS = "joy_saved_accounts";

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-/**
- * The account of the current login session.
- */
 public class SessionManager {
 
     public static final String KEY_SESSION = "joy_session_account";

@@ -8,9 +8,6 @@ import java.util.List;
 
 import soldavio.account.LoginAccount;
 
-/**
- * One row a saved account, showing its phone number.
- */
 public class SavedAccountAdapter extends ArrayAdapter<String> {
 
     public SavedAccountAdapter(Context context, List<LoginAccount> accounts) {

@@ -15,9 +15,6 @@ public class BaseFragment extends Fragment {
         activity = (Activity) context;
     }
 
-    /**
-     * Replaces the fragment shown in the hosting activity; with addHistory, back returns here.
-     */
     public void pushFragment(Fragment fragment, boolean addHistory) {
         FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
         transaction.replace(android.R.id.content, fragment);

@@ -1,8 +1,5 @@
 package soldavio.cache;
 
-/**
- * Settings that the game sets before it calls SoldaVioSdk.login.
- */
 public class SoldaVioConfig {
 
     // SDK 服务器地址，例如 http://127.0.0.1:8765/

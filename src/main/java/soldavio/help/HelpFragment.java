@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import soldavio.base.BaseFragment;
 import soldavio.util.ResUtils;
 
-/**
- * 帮助页面
- */
 public class HelpFragment extends BaseFragment {
 
     @Override

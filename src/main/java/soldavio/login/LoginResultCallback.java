@@ -14,9 +14,8 @@ import soldavio.network.ApiCallback;
 import soldavio.util.Logger;
 
 /**
- * Ends a login made on a pushed screen as MainLoginFragment ends its own: the activity closes and
- * the listener gets the account. A phone-code account is saved for the number list first. A
- * refusal shows the server's message.
+ * Ends the code and account logins as MainLoginFragment ends its own; a phone-code account is
+ * saved for the number list first.
  */
 public class LoginResultCallback implements ApiCallback<LoginSuccessResult> {
 

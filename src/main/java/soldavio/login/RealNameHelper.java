@@ -2,9 +2,6 @@ package soldavio.login;
 
 import soldavio.account.LoginAccount;
 
-/**
- * Holds the callback that the real-name screen answers.
- */
 public class RealNameHelper {
 
     public interface RealNameCallback {

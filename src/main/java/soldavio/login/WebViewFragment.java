@@ -11,9 +11,6 @@ import android.widget.TextView;
 import soldavio.base.BaseFragment;
 import soldavio.util.ResUtils;
 
-/**
- * Shows the "title" and loads the "url" of its arguments.
- */
 public class WebViewFragment extends BaseFragment {
 
     public TextView titleTextView;

@@ -1,8 +1,5 @@
 package soldavio.order;
 
-/**
- * An order whose payment is being checked, cached under the server's order number.
- */
 public class PayOrderInfo {
 
     private String cacheKey;

@@ -7,9 +7,6 @@ import com.google.gson.Gson;
 
 import soldavio.order.PayOrderInfo;
 
-/**
- * Orders waiting for their payment to be confirmed, one SharedPreferences entry each.
- */
 public class OrderCacheManager {
 
     public static SharedPreferences preferences(Context context) {

@@ -2,9 +2,6 @@ package soldavio.util;
 
 import android.content.Context;
 
-/**
- * Finds the SDK's resources by name in the app's package.
- */
 public class ResUtils {
 
     public static int getIdentifier(Context context, String name, String type) {

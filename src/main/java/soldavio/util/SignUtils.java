@@ -7,9 +7,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class SignUtils {
 
-    /**
-     * Lowercase hex MD5 of the text.
-     */
     public static String generateSign(String content) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));

@@ -8,9 +8,6 @@ public class ChannelUtils {
 
     public static final String CHANNEL_KEY = "SOLDAVIO_CHANNEL_ID";
 
-    /**
-     * The channel id from the application's meta-data, "" when there is none.
-     */
     public static String getChannelId(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

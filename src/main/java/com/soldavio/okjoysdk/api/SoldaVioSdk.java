@@ -21,9 +21,6 @@ import soldavio.network.ApiCallback;
 import soldavio.network.NetworkClient;
 import soldavio.util.ResUtils;
 
-/**
- * The SDK's entry points for the game.
- */
 public class SoldaVioSdk {
 
     /**

@@ -6,9 +6,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 协议勾选框和协议文字
- */
 public class SoldaVioCustomAgreementTextView extends LinearLayout {
 
     public CheckBox checkBox;

@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-/**
- * 等待对话框
- */
 public class SoldaVioCustomProgressDialog extends Dialog {
 
     public SoldaVioCustomProgressDialog(Context context) {
