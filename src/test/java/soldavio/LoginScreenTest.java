@@ -78,8 +78,10 @@ public class LoginScreenTest extends SdkTestBase {
     @Test
     public void helpOpensAndBackClosesTheScreen() {
         MainLoginFragment fragment = openLogin(false);
+        fragment.helpButton.performClick();
         click(fragment.helpButton);
         assertTrue(shown(fragment.activity) instanceof HelpFragment);
+        assertEquals(1, fragment.activity.getFragmentManager().getBackStackEntryCount());
         fragment.activity.onBackPressed();
         click(fragment.backButton);
         assertTrue(fragment.activity.isFinishing());
@@ -87,7 +89,7 @@ public class LoginScreenTest extends SdkTestBase {
 
     @Test
     public void savedNumbersOpenFromTheArrowAndFillTheField() {
-        for (String phone : new String[]{"13800000001", "13800000002"}) {
+        for (String phone : new String[]{"13800000002", "13800000001", "13800000002"}) {
             LoginAccount account = new LoginAccount();
             account.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE);
             account.setPhone(phone);
@@ -100,6 +102,7 @@ public class LoginScreenTest extends SdkTestBase {
         click(fragment.phoneEditText.rightButton);
         assertEquals(View.GONE, fragment.phoneListView.getVisibility());
         click(fragment.phoneEditText.rightButton);
+        assertEquals(2, fragment.phoneListView.getCount());
         fragment.phoneListView.performItemClick(null, 1, 1);
         assertEquals("13800000001", fragment.phoneEditText.getText());
         assertEquals(View.GONE, fragment.phoneListView.getVisibility());
