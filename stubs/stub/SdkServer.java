@@ -1,5 +1,5 @@
-package stub;
 // Stands in for the SDK's server: keeps users, codes and orders in memory and answers each request from them.
+package stub;
 
 import com.sun.net.httpserver.*;
 import java.io.*;
