@@ -36,12 +36,7 @@ public class LoginAccountStore {
      */
     public static void save(Context context, LoginAccount account) {
         ArrayList<LoginAccount> accounts = getAccounts(context);
-        for (int i = accounts.size() - 1; i >= 0; i--) {
-            LoginAccount saved = accounts.get(i);
-            if (saved.getLoginType() == account.getLoginType() && saved.getPhone().equals(account.getPhone())) {
-                accounts.remove(i);
-            }
-        }
+        accounts.removeIf(saved -> saved.getLoginType() == account.getLoginType() && saved.getPhone().equals(account.getPhone()));
         accounts.add(0, account);
         preferences(context).edit().putString(KEY_ACCOUNTS, new Gson().toJson(accounts)).apply();
     }
