@@ -93,9 +93,13 @@ public class NetworkClient {
             try {
                 JsonObject json = request(params);
                 int code = json.get("code").getAsInt();
-                String message = json.get("msg").getAsString();
-                T response = new Gson().fromJson(json, type);
-                answer = code == 0 ? () -> callback.onSuccess(response) : () -> callback.onFailure(code, message);
+                if (code == 0) {
+                    T response = new Gson().fromJson(json, type);
+                    answer = () -> callback.onSuccess(response);
+                } else {
+                    String message = json.get("msg").getAsString();
+                    answer = () -> callback.onFailure(code, message);
+                }
             } catch (IOException | RuntimeException e) {
                 Logger.error("请求失败：" + e);
                 answer = () -> callback.onFailure(ERROR_NETWORK, ResUtils.getString(context, "joy_string_tips_network_error"));
