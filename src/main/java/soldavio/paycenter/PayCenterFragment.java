@@ -25,6 +25,7 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRealNameCallBackModel
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 import com.soldavio.okjoysdk.view.activity.SoldaVioRealNameActivity;
 import com.soldavio.okjoysdk.view.dialog.SoldaVioCustomTipsDialog;
+import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -119,7 +120,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 	
 	public void loadPayWebPage() {
 	    
-	    com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog progressDialog = new com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog(this.activity);
+	    SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(this.activity);
 	    progressDialog.show();
 	    
 	    // 商品描述
@@ -235,7 +236,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 	
 	public final void startPayment(final String payType) {
 		
-		final com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog progressDialog = new com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog(activity);
+		final SoldaVioCustomProgressDialog progressDialog = new SoldaVioCustomProgressDialog(activity);
         progressDialog.show();
         
         LoginAccount userInfo = SessionManager.getLoginAccount(this.activity);

@@ -2,17 +2,19 @@ package soldavio.payment;
 
 import android.app.Activity;
 
+import com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog;
+
 import soldavio.network.NetworkClient;
 import soldavio.order.PayOrderInfo;
 
 public class PayOrderPoller {
-    public static com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog prog;
+    public static SoldaVioCustomProgressDialog prog;
 
-    public static com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog getProgressDialog() {
+    public static SoldaVioCustomProgressDialog getProgressDialog() {
         return prog;
     }
 
-    public static com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog setProgressDialog(com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog progressDialog) {
+    public static SoldaVioCustomProgressDialog setProgressDialog(SoldaVioCustomProgressDialog progressDialog) {
         return prog = progressDialog;
     }
 
@@ -22,7 +24,7 @@ public class PayOrderPoller {
      */
     public static void startOrderPolling(Activity act, PayOrderInfo payOrderInfo) {
         if (prog == null && !act.isFinishing()) {
-            prog = new com.soldavio.okjoysdk.view.widget.SoldaVioCustomProgressDialog(act);
+            prog = new SoldaVioCustomProgressDialog(act);
             prog.show();
         }
 
