@@ -164,18 +164,18 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 			// URL-encoded after signing, so the server must decode them before checking the sign.
 			productDesc = URLEncoder.encode(productDesc, "utf-8");
             productName = URLEncoder.encode(productName, "utf-8");
-		} catch (UnsupportedEncodingException epx) {
-			epx.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 	    
         url.format("https://api.sdkpay.example/?productDesc=%s&s=%s&param=%s&price=%s&clineVersion=%s&productName=%s&sign=%s",
     			productDesc, "PayApi.webPayViewNew", param, price, clineVersion, productName, sign);
         
-        String antoUrl = url.toString();
+        String payPageUrl = url.toString();
         
-        Logger.info(antoUrl);
+        Logger.info(payPageUrl);
 	    
-	    webView.loadUrl(antoUrl);
+	    webView.loadUrl(payPageUrl);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -281,17 +281,17 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                             // The pay activity is finished first, so the follow-up runs on the
                             // game activity.
                             activity.finish();
-                            Activity payAct = SoldaVioSdkApplication.gameActivity;
+                            Activity gameActivity = SoldaVioSdkApplication.gameActivity;
                             // Only 8002 goes on to real-name verification. The intent marks it as
                             // started from payment.
                             if (errorCode == 8002) {
                                 // 调用实名认证
-                                Intent intent = new Intent(payAct, SoldaVioRealNameActivity.class);
+                                Intent intent = new Intent(gameActivity, SoldaVioRealNameActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isPay", true);
                                 intent.putExtras(bundle);
-                                payAct.startActivity(intent);
-                                payAct.overridePendingTransition(0, 0);
+                                gameActivity.startActivity(intent);
+                                gameActivity.overridePendingTransition(0, 0);
                                 // 设置实名认证回调
                                 RealNameHelper.setRealNameCallback(new RealNameHelper.RealNameCallback() {
                                     @Override
@@ -326,8 +326,8 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
                     });
                 } else {
                     activity.finish();
-                    Activity payAct = SoldaVioSdkApplication.gameActivity;
-                    Toast.makeText(payAct, errMsg, Toast.LENGTH_SHORT).show();
+                    Activity gameActivity = SoldaVioSdkApplication.gameActivity;
+                    Toast.makeText(gameActivity, errMsg, Toast.LENGTH_SHORT).show();
                 }
                 
                 // Gives "<pay failed text> code = 8002 message = <errMsg>". The failure callback
@@ -353,10 +353,10 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 			    // order is reported as a failure.
 			    if (TextUtils.isEmpty(model.getData().getPayUrl())) {
 			        activity.finish();
-			        Activity payAct = SoldaVioSdkApplication.gameActivity;
-					String noPayTips = ResUtils.getString(payAct, "joy_string_tips_pay_url_empty");
+			        Activity gameActivity = SoldaVioSdkApplication.gameActivity;
+					String noPayTips = ResUtils.getString(gameActivity, "joy_string_tips_pay_url_empty");
 					Logger.error(noPayTips);
-			        Toast.makeText(payAct, noPayTips, Toast.LENGTH_SHORT).show();
+			        Toast.makeText(gameActivity, noPayTips, Toast.LENGTH_SHORT).show();
 			        //自身回调
 			        if (SoldaVioSdkHolder.payCallback != null) {
                         SoldaVioSdkPayCallBackModel payCallBackModel = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(),
@@ -384,11 +384,11 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void closeSelf() {
 	    this.activity.finish();
-	    Activity payAct = SoldaVioSdkApplication.gameActivity;
-		String extraErrMsg = ResUtils.getString(payAct, "joy_string_tips_pay_cancel");
+	    Activity gameActivity = SoldaVioSdkApplication.gameActivity;
+		String extraErrMsg = ResUtils.getString(gameActivity, "joy_string_tips_pay_cancel");
 		Logger.info(extraErrMsg);
 	    // The toast uses the game activity because the pay activity is already finishing.
-	    Toast.makeText(payAct, extraErrMsg, Toast.LENGTH_SHORT).show();
+	    Toast.makeText(gameActivity, extraErrMsg, Toast.LENGTH_SHORT).show();
         //自身回调
         if (SoldaVioSdkHolder.payCallback != null) {
             SoldaVioSdkPayCallBackModel payCallBackModel = new SoldaVioSdkPayCallBackModel(this.payModel.getOrderId(),
