@@ -261,16 +261,16 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         }
 
         // 旋转动画
-        RotateAnimation ivAnimation = new RotateAnimation(fromDegrees, toDegrees,
+        RotateAnimation arrowAnimation = new RotateAnimation(fromDegrees, toDegrees,
                 Animation.RELATIVE_TO_SELF,  // 基于控件本身
                 0.5f,  // 中心点 X 坐标比例
                 Animation.RELATIVE_TO_SELF,  // 基于控件本身
                 0.5f); // 中心点 Y 坐标比例
-        ivAnimation.setDuration(500); // 动画持续时间（单位：毫秒）
+        arrowAnimation.setDuration(500); // 动画持续时间（单位：毫秒）
         // setFillAfter keeps the arrow at its final angle after the animation. Closing runs 180 to
         // 360, which looks the same as 0, so the next opening can start from 0 without a jump.
-        ivAnimation.setFillAfter(true);
-        phoneEditText.setRightButtonAnimation(ivAnimation);
+        arrowAnimation.setFillAfter(true);
+        phoneEditText.setRightButtonAnimation(arrowAnimation);
 
         // Visibility is chosen from the flag's old value. The flag flips only afterwards, so the
         // flag and the list's visibility stay in step.
@@ -300,22 +300,22 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
                 activity.finish();
 
                 // 封装一个 LoginAccount，然后回调
-                LoginAccount processedModel = new LoginAccount();
-                processedModel.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_QQ);
-                processedModel.setUserId(successResult.getData().getUserId());
-                processedModel.setUserName(successResult.getData().getUserName());
-                processedModel.setAccount(successResult.getData().getAccount());
-                processedModel.setPhone(successResult.getData().getPhone());
-                processedModel.setNickname(successResult.getData().getNickname());
+                LoginAccount loginAccount = new LoginAccount();
+                loginAccount.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_QQ);
+                loginAccount.setUserId(successResult.getData().getUserId());
+                loginAccount.setUserName(successResult.getData().getUserName());
+                loginAccount.setAccount(successResult.getData().getAccount());
+                loginAccount.setPhone(successResult.getData().getPhone());
+                loginAccount.setNickname(successResult.getData().getNickname());
 
-                processedModel.setOpenId(successResult.getData().getOpenId());
+                loginAccount.setOpenId(successResult.getData().getOpenId());
 
-                processedModel.setAccessToken(successResult.getData().getAccessToken());
+                loginAccount.setAccessToken(successResult.getData().getAccessToken());
 
                 // With no listener registered, a successful login only closes the activity.
                 LoginListener<LoginAccount> loginListener = LoginListenerHolder.loginListener;
                 if (loginListener != null) {
-                    loginListener.onLoginSuccess(processedModel);
+                    loginListener.onLoginSuccess(loginAccount);
                 }
             }
         });
@@ -336,21 +336,21 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
                 activity.finish();
 
                 // 封装一个 LoginAccount，然后回调
-                LoginAccount processedModel = new LoginAccount();
-                processedModel.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_TAPTAP);
-                processedModel.setUserId(successResult.getData().getUserId());
-                processedModel.setUserName(successResult.getData().getUserName());
-                processedModel.setAccount(successResult.getData().getAccount());
-                processedModel.setPhone(successResult.getData().getPhone());
-                processedModel.setNickname(successResult.getData().getNickname());
+                LoginAccount loginAccount = new LoginAccount();
+                loginAccount.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_TAPTAP);
+                loginAccount.setUserId(successResult.getData().getUserId());
+                loginAccount.setUserName(successResult.getData().getUserName());
+                loginAccount.setAccount(successResult.getData().getAccount());
+                loginAccount.setPhone(successResult.getData().getPhone());
+                loginAccount.setNickname(successResult.getData().getNickname());
 
-                processedModel.setOpenId(successResult.getData().getOpenId());
+                loginAccount.setOpenId(successResult.getData().getOpenId());
 
-                processedModel.setAccessToken(successResult.getData().getAccessToken());
+                loginAccount.setAccessToken(successResult.getData().getAccessToken());
 
                 LoginListener<LoginAccount> loginListener = LoginListenerHolder.loginListener;
                 if (loginListener != null) {
-                    loginListener.onLoginSuccess(processedModel);
+                    loginListener.onLoginSuccess(loginAccount);
                 }
             }
         });
@@ -381,21 +381,21 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
                 activity.finish();
 
                 // 封装一个 LoginAccount，然后回调
-                LoginAccount processedModel = new LoginAccount();
-                processedModel.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_VISITOR);
-                processedModel.setUserId(successResult.getData().getUserId());
-                processedModel.setUserName(successResult.getData().getUserName());
-                processedModel.setAccount(successResult.getData().getAccount());
-                processedModel.setPhone(successResult.getData().getPhone());
-                processedModel.setNickname(successResult.getData().getNickname());
+                LoginAccount loginAccount = new LoginAccount();
+                loginAccount.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_VISITOR);
+                loginAccount.setUserId(successResult.getData().getUserId());
+                loginAccount.setUserName(successResult.getData().getUserName());
+                loginAccount.setAccount(successResult.getData().getAccount());
+                loginAccount.setPhone(successResult.getData().getPhone());
+                loginAccount.setNickname(successResult.getData().getNickname());
 
-                processedModel.setOpenId(successResult.getData().getOpenId());
+                loginAccount.setOpenId(successResult.getData().getOpenId());
 
-                processedModel.setAccessToken(successResult.getData().getAccessToken());
+                loginAccount.setAccessToken(successResult.getData().getAccessToken());
 
                 LoginListener<LoginAccount> loginListener = LoginListenerHolder.loginListener;
                 if (loginListener != null) {
-                    loginListener.onLoginSuccess(processedModel);
+                    loginListener.onLoginSuccess(loginAccount);
                 }
             }
         });
@@ -416,21 +416,21 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
                 activity.finish();
 
                 // 封装一个 LoginAccount，然后回调
-                LoginAccount processedModel = new LoginAccount();
-                processedModel.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_WECHART);
-                processedModel.setUserId(successResult.getData().getUserId());
-                processedModel.setUserName(successResult.getData().getUserName());
-                processedModel.setAccount(successResult.getData().getAccount());
-                processedModel.setPhone(successResult.getData().getPhone());
-                processedModel.setNickname(successResult.getData().getNickname());
+                LoginAccount loginAccount = new LoginAccount();
+                loginAccount.setLoginType(SoldaVioSdkLoginType.LOGIN_TYPE_WECHART);
+                loginAccount.setUserId(successResult.getData().getUserId());
+                loginAccount.setUserName(successResult.getData().getUserName());
+                loginAccount.setAccount(successResult.getData().getAccount());
+                loginAccount.setPhone(successResult.getData().getPhone());
+                loginAccount.setNickname(successResult.getData().getNickname());
 
-                processedModel.setOpenId(successResult.getData().getOpenId());
+                loginAccount.setOpenId(successResult.getData().getOpenId());
 
-                processedModel.setAccessToken(successResult.getData().getAccessToken());
+                loginAccount.setAccessToken(successResult.getData().getAccessToken());
 
                 LoginListener<LoginAccount> loginListener = LoginListenerHolder.loginListener;
                 if (loginListener != null) {
-                    loginListener.onLoginSuccess(processedModel);
+                    loginListener.onLoginSuccess(loginAccount);
                 }
             }
         });
