@@ -555,7 +555,6 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
         if (rootView == null) {
             rootView = inflater.inflate(ResUtils.getLayoutId(activity, "joy_fragment_main_login_layout"), container, false);
 
-            ImageView borderView = rootView.findViewById(ResUtils.getId(activity, "borderView"));
             bgImageView = rootView.findViewById(ResUtils.getId(activity, "bgImageView"));
             backButton = rootView.findViewById(ResUtils.getId(activity, "backButton"));
             helpButton = rootView.findViewById(ResUtils.getId(activity, "helpButton"));
@@ -617,8 +616,7 @@ public class MainLoginFragment extends BaseFragment implements View.OnClickListe
             phoneListView.setAdapter(accountAdapter);
 
             // 版本号
-            String ver = String.format("v%s", "1.7");
-            versionTextView.setText(ver);
+            versionTextView.setText(String.format("v%s", "1.7"));
         }
 
         return rootView;

@@ -80,8 +80,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         // WebView.
         if (rootView == null) {
 			
-			int layoutId = ResUtils.getLayoutId(activity, "joy_fragment_pay_center_new_layout");
-			rootView = inflater.inflate(layoutId, container, false);
+			rootView = inflater.inflate(ResUtils.getLayoutId(activity, "joy_fragment_pay_center_new_layout"), container, false);
 			
 			backButton = rootView.findViewById(ResUtils.getId(activity, "backButton")); 
 			helpButton = rootView.findViewById(ResUtils.getId(activity, "helpButton"));
@@ -99,8 +98,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
 			
 			// Kept in step with the "v1.7" clineVersion that is signed and sent with the pay page
 			// request.
-			String currVersion = String.format("v%s", "1.7");
-			versionTextView.setText(currVersion);
+			versionTextView.setText(String.format("v%s", "1.7"));
 		}
 		
 		return rootView;
